@@ -3,7 +3,7 @@ package com.game.BMX_Boy.game;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.MoreGames.API.r;
+import com.MoreGames.API.AdManager;
 import com.game.BMX_Boy.core.Game;
 import com.game.BMX_Boy.core.GameScreen;
 import com.game.BMX_Boy.levels.CountdownScreen;
@@ -12,10 +12,14 @@ import com.game.BMX_Boy.levels.IntroScreen;
 import com.game.BMX_Boy.levels.PauseMenu;
 import com.game.BMX_Boy.levels.ResultScreen;
 import com.game.BMX_Boy.levels.Tutorial;
+import com.game.BMX_Boy.system.input.TouchInput;
+import com.game.BMX_Boy.system.input.TouchState;
 import com.google.ads.AdSize;
-import com.rabbit.gbd.c_2;
+import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.graphics.transition.TransitionListener;
+import com.rabbit.gbd.graphics.transition.TransitionType;
 
-public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
+public class GameController implements GameScreen, TransitionListener
 {
     // calculated once
     static final int SLIDE_DISTANCE = AdSize.BANNER.getHeight() * 4;
@@ -84,9 +88,9 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
      */
     void updateSlide(float dt)
     {
-        // Does nothing without the ad object, when its b() is false, or while paused.
-        if (r.b() == null) return;
-        if (!r.b().b()) return;
+        // Does nothing without the ad object, when it is not enabled, or while paused.
+        if (AdManager.getBanner() == null) return;
+        if (!AdManager.getBanner().isEnabled()) return;
         if (host.paused) return;
 
         switch (slideState)
@@ -113,10 +117,10 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
                 }
                 else
                 {
-                    // Offset falls until it reaches -r.b().r. slideState stays 2, so a later frame
+                    // Offset falls until it reaches -height. slideState stays 2, so a later frame
                     // takes the slideDone branch and resets.
                     slideOffset -= SLIDE_DISTANCE * dt;
-                    if (slideOffset <= (-r.b().r))
+                    if (slideOffset <= (-AdManager.getBanner().height))
                     {
                         slideDone = true;
                         slideTimer = 0.0f;
@@ -137,7 +141,7 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
         // clears pendingStart.
         if (slideState != 1)
         {
-            if (!pendingStart && r.b().h())
+            if (!pendingStart && AdManager.getBanner().hasNewAd())
             {
                 pendingStart = true;
             }
@@ -160,16 +164,16 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
 
     void fadeTo(int targetScene, float dt)
     {
-        c_2.f.a(this);
-        c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeInFromBlack, 0, dt);
-        // g() reads this value: 2 restarts at the next level, and anything else does nothing.
+        Engine.graphics.setTransitionListener(this);
+        Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, dt);
+        // onTransitionEnd() reads this value: 2 restarts at the next level, and anything else does nothing.
         nextScene = targetScene;
     }
 
     @Override
     public boolean onTouch(MotionEvent event)
     {
-        Game.TouchState.onTouchEvent(event);
+        TouchState.onTouchEvent(event);
         // Returns false, so the event is not reported as consumed.
         return false;
     }
@@ -222,7 +226,7 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
                 }
                 else
                 {
-                    Game.TouchInput.poll();
+                    TouchInput.update();
                     locked = true;
 
                     updateSlide(host.frameTime);
@@ -230,9 +234,9 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
                     renderer.update(dt);
                     hud.update(dt);
 
-                    if (Game.TouchInput.isPressed())
+                    if (TouchInput.isKeyDown())
                     {
-                        if (Game.TouchInput.keyCode() == 4)
+                        if (TouchInput.getKeyCode() == 4)
                         {
                             hud.onBack();
                         }
@@ -282,9 +286,9 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
 
     public void loadLevel(int pLevel)
     {
-        if (!r.b().f())
+        if (!AdManager.getBanner().isVisible())
         {
-            r.b().a(true);
+            AdManager.getBanner().setVisible(true);
         }
 
         reset();
@@ -308,7 +312,7 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
         // use back3.
         if (level >= 90 || level < 0) level = 0;
 
-        Game.TouchState.reset();
+        TouchState.reset();
 
         int bgIndex = level / 30;
         // The texture reloads only when the 30-level group changes.
@@ -318,15 +322,15 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
             switch (bgIndex)
             {
                 case 0:
-                    c_2.f.a("scr_back1.tex", 0, 0);
+                    Engine.graphics.loadTexture("scr_back1.tex", 0, 0);
                     break;
 
                 case 1:
-                    c_2.f.a("scr_back2.tex", 0, 0);
+                    Engine.graphics.loadTexture("scr_back2.tex", 0, 0);
                     break;
 
                 case 2:
-                    c_2.f.a("scr_back3.tex", 0, 0);
+                    Engine.graphics.loadTexture("scr_back3.tex", 0, 0);
                     break;
             }
         }
@@ -360,7 +364,7 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
                 resetScroll();
                 pendingStart = false;
                 idleTime = 0.0f;
-                r.b().b(false);
+                AdManager.getBanner().setNewAd(false);
                 break;
 
             case 1:
@@ -371,7 +375,7 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
                 resetScroll();
                 pendingStart = false;
                 idleTime = 0.0f;
-                r.b().b(false);
+                AdManager.getBanner().setNewAd(false);
                 break;
         }
     }
@@ -389,9 +393,9 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
                 break;
 
             case 2:
-                if (r.b() != null)
+                if (AdManager.getBanner() != null)
                 {
-                    if (r.b().b())
+                    if (AdManager.getBanner().isEnabled())
                     {
                         slideDone = false;
                         slideState = 1; // restart show
@@ -408,13 +412,13 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
     }
 
     @Override
-    public void f()
+    public void onTransitionStart()
     {
         nextScene = 0;
     }
 
     @Override
-    public void g()
+    public void onTransitionEnd()
     {
         switch (nextScene)
         {
@@ -438,14 +442,14 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
 
     void updateBannerPosition()
     {
-        if (r.b() == null) return;
-        if (!r.b().b()) return;
-        bannerParams.setMargins(r.b().q, (int) slideOffset, 0, 0);
-        r.b().s = bannerParams;
-        r.b().g();
+        if (AdManager.getBanner() == null) return;
+        if (!AdManager.getBanner().isEnabled()) return;
+        bannerParams.setMargins(AdManager.getBanner().leftMargin, (int) slideOffset, 0, 0);
+        AdManager.getBanner().layout = bannerParams;
+        AdManager.getBanner().updateLayout();
 
         // Update scroll from banner height
-        scrollY = (int) ((slideOffset + r.b().r) * r.b().p);
+        scrollY = (int) ((slideOffset + AdManager.getBanner().height) * AdManager.getBanner().scale);
         if (scrollY < 0) scrollY = 0;
     }
 
@@ -453,32 +457,32 @@ public class GameController implements GameScreen, com.rabbit.gbd.graphics.a.d
     {
         resetSlide();
 
-        if (r.b() != null) r.b().a(r.b().t);
+        if (AdManager.getBanner() != null) AdManager.getBanner().setLayout(AdManager.getBanner().defaultLayout);
     }
 
     /**
-     * Starts a slide-down from -r.b().r and clears any pending start. Does nothing when the ad
-     * object is missing or its b() is false.
+     * Starts a slide-down from -height and clears any pending start. Does nothing when the ad
+     * object is missing or not enabled.
      */
     void showBanner()
     {
         // Sets up the banner to slide down
-        if (r.b() == null) return;
-        if (!r.b().b()) return;
+        if (AdManager.getBanner() == null) return;
+        if (!AdManager.getBanner().isEnabled()) return;
 
         slideDone = false;
         slideState = 1;
-        slideOffset = -r.b().r;
+        slideOffset = -AdManager.getBanner().height;
         scrollY = 0;
         slideTimer = 0.0f;
         pendingStart = false;
         idleTime = 0.0f;
 
-        r.b().b(false);
+        AdManager.getBanner().setNewAd(false);
 
         // Set initial position
-        bannerParams.setMargins(r.b().q, (int) slideOffset, 0, 0);
-        r.b().s = bannerParams;
-        r.b().a(bannerParams);
+        bannerParams.setMargins(AdManager.getBanner().leftMargin, (int) slideOffset, 0, 0);
+        AdManager.getBanner().layout = bannerParams;
+        AdManager.getBanner().setLayout(bannerParams);
     }
 }

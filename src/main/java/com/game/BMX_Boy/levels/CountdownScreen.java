@@ -1,11 +1,12 @@
 package com.game.BMX_Boy.levels;
 
-import com.MoreGames.API.r;
-import com.game.BMX_Boy.core.Game;
-import com.game.BMX_Boy.game.Button;
+import com.MoreGames.API.AdManager;
+import com.game.BMX_Boy.core.Button;
 import com.game.BMX_Boy.game.GameController;
 import com.game.BMX_Boy.game.NumberDraw;
-import com.rabbit.gbd.c_2;
+import com.game.BMX_Boy.system.input.TouchInput;
+import com.game.BMX_Boy.system.input.TouchState;
+import com.rabbit.gbd.Engine;
 
 /**
  * Экран обратного отсчёта перед заездом.
@@ -79,11 +80,11 @@ public class CountdownScreen
                     break;
             }
 
-            button.update();
+            button.draw();
             // Pressed look, drawn only while a touch-down or move in the same frame lands inside
             // the button.
             if (button.state == 1)
-                c_2.f.c(button.frames[1], button.x, button.y, button.layer);
+                Engine.graphics.drawImage(button.images[1], button.x, button.y, button.layer);
         }
     }
 
@@ -113,24 +114,24 @@ public class CountdownScreen
                     break;
             }
 
-            Game.TouchInput.poll();
-            Game.TouchState.update();
+            TouchInput.update();
+            TouchState.update();
 
             int tx;
             int ty;
             int touchEvent;
-            if (Game.TouchState.findDown(0) != -1)
+            if (TouchState.getDown(0) != -1)
             {
-                tx = Game.TouchState.downX(0);
-                ty = Game.TouchState.downY(0);
+                tx = TouchState.getDownX(0);
+                ty = TouchState.getDownY(0);
                 touchEvent = 0;
             }
             else
             {
-                if (Game.TouchState.findMove(0) != -1)
+                if (TouchState.getMove(0) != -1)
                 {
-                    tx = Game.TouchState.moveX(0, 0);
-                    ty = Game.TouchState.moveY(0, 0);
+                    tx = TouchState.getMoveX(0, 0);
+                    ty = TouchState.getMoveY(0, 0);
                     touchEvent = 1;
                 }
                 else
@@ -143,16 +144,16 @@ public class CountdownScreen
 
             // A release in the same poll overrides down or move, so a quick tap still counts as a
             // release.
-            if (Game.TouchState.findUp(0) != -1)
+            if (TouchState.getUp(0) != -1)
             {
-                tx = Game.TouchState.upX(0);
-                ty = Game.TouchState.upY(0);
+                tx = TouchState.getUpX(0);
+                ty = TouchState.getUpY(0);
                 touchEvent = 2;
             }
 
             if (touchEvent == 0 || touchEvent == 1)
             {
-                if (button.contains(tx, ty, 0, 0))
+                if (button.hitTest(tx, ty, 0, 0))
                     button.state = 1;
                 else
                     button.state = 0;
@@ -160,7 +161,7 @@ public class CountdownScreen
             else if (touchEvent == 2)
             {
                 // Отпускание над кнопкой закрывает экран
-                if (button.contains(tx, ty, 0, 0))
+                if (button.hitTest(tx, ty, 0, 0))
                 {
                     button.state = 0;
                     result = 1;
@@ -168,13 +169,13 @@ public class CountdownScreen
             }
 
             // Клавиша 4 (назад) тоже закрывает экран
-            result = (Game.TouchInput.isPressed() && Game.TouchInput.keyCode() == 4) ? 1 : result;
+            result = (TouchInput.isKeyDown() && TouchInput.getKeyCode() == 4) ? 1 : result;
 
             // Closing only clears active. On the next frame GameController falls through to the
             // next overlay or to play.
             if (result >= 0)
             {
-                c_2.e.a(2, 1);
+                Engine.audio.play(2, 1);
                 active = false;
             }
         }
@@ -189,7 +190,7 @@ public class CountdownScreen
         active = true;
         state = pState;
 
-        if (r.b().b())
+        if (AdManager.getBanner().isEnabled())
             baseY = 0;
         else
             baseY = 40;
@@ -211,7 +212,7 @@ public class CountdownScreen
         }
 
         button.layer = 5;
-        button.setFrames(647, 634, 647, 0);
+        button.setImages(647, 634, 647, 0);
         // Button box is x 204, y baseY + 202 (242 with baseY 40), size 128 by 40.
         button.setBounds(4 + 200, baseY + 4 + 198, 128, 40, 0, 0);
         button.state = 0;
@@ -249,7 +250,7 @@ public class CountdownScreen
                 {
                     stepTimer = 0.0f;
                     step = step + 1;
-                    c_2.e.a(0, 14);
+                    Engine.audio.play(0, 14);
                 }
                 break;
 
@@ -293,23 +294,23 @@ public class CountdownScreen
 
     void drawCountdown()
     {
-        c_2.f.c(603, 120, baseY + 4, 4);
+        Engine.graphics.drawImage(603, 120, baseY + 4, 4);
 
-        c_2.f.c(641, 270, baseY + 4 + 24, 5);
+        Engine.graphics.drawImage(641, 270, baseY + 4 + 24, 5);
 
-        c_2.f.a(startFrames[state], 127, baseY + 4 + 58, 5, 1.0f, 1.0f, 1.0f, 1.0F, 0.50f, 0.50f, 0.0f, false, false);
+        Engine.graphics.drawImageTransformed(startFrames[state], 127, baseY + 4 + 58, 5, 1.0f, 1.0f, 1.0f, 1.0F, 0.50f, 0.50f, 0.0f, false, false);
 
         if (showHint == 1)
-            c_2.f.c(648, 156, baseY + 4 + 75, 5);
+            Engine.graphics.drawImage(648, 156, baseY + 4 + 75, 5);
 
         drawParticles();
         // (int) truncates, e.g. timer 3.7 shows digitFrames[3].
         if (showDigit == 1)
-            c_2.f.c(digitFrames[(int) timer], 178, baseY + 4 + 75 + 33, 5);
+            Engine.graphics.drawImage(digitFrames[(int) timer], 178, baseY + 4 + 75 + 33, 5);
 
-        c_2.f.c(642, 240, baseY + 4 + 75, 5);
+        Engine.graphics.drawImage(642, 240, baseY + 4 + 75, 5);
 
-        c_2.f.c(tipFrames[state], 284, baseY + 4 + 120, 5);
+        Engine.graphics.drawImage(tipFrames[state], 284, baseY + 4 + 120, 5);
     }
 
     void endPhase(float dt)
@@ -343,18 +344,18 @@ public class CountdownScreen
 
     void drawTutorial()
     {
-        c_2.f.c(603, 120, baseY + 4, 4);
+        Engine.graphics.drawImage(603, 120, baseY + 4, 4);
 
-        c_2.f.c(645, 270, baseY + 4 + 24, 5);
+        Engine.graphics.drawImage(645, 270, baseY + 4 + 24, 5);
 
         // Три иконки в ряд
         for (int i = 0; i < 3; i++)
         {
             // Icons.frames needs at least 3 entries. Icons sit 80 px apart at x 160, 240, 320.
-            c_2.f.a(Icons.frames[i], i * 80 + 160, baseY + 4 + 54, 5, 1.0f, 1.0f, 1.0f, 1.0F, 0.38f, 0.38f, 0.0f, false, false);
+            Engine.graphics.drawImageTransformed(Icons.frames[i], i * 80 + 160, baseY + 4 + 54, 5, 1.0f, 1.0f, 1.0f, 1.0F, 0.38f, 0.38f, 0.0f, false, false);
         }
 
-        c_2.f.c(646, 135, baseY + 4 + 140, 5);
+        Engine.graphics.drawImage(646, 135, baseY + 4 + 140, 5);
     }
 
     // ========== Общие методы ==========
@@ -381,6 +382,6 @@ public class CountdownScreen
         if (particlesActive != 1) return;
         // spriteFrames holds one frame per spark, read at the same index.
         for (int i = 0; i < 8; i++)
-            c_2.f.a(spriteFrames[i], particleX[i], particleY[i], 5);
+            Engine.graphics.drawImage(spriteFrames[i], particleX[i], particleY[i], 5);
     }
 }

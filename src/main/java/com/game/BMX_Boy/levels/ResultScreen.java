@@ -7,11 +7,11 @@ import com.MoreGames.API.AdManager;
 import com.MoreGames.API.UrlReporter;
 import com.game.BMX_Boy.core.Button;
 import com.game.BMX_Boy.core.EffectPool;
-import com.game.BMX_Boy.core.GameController;
 import com.game.BMX_Boy.core.LevelData;
 import com.game.BMX_Boy.core.Music;
-import com.game.BMX_Boy.core.NumberDraw;
 import com.game.BMX_Boy.core.Progress;
+import com.game.BMX_Boy.game.GameController;
+import com.game.BMX_Boy.game.NumberDraw;
 import com.game.BMX_Boy.system.input.TouchInput;
 import com.game.BMX_Boy.system.input.TouchState;
 import com.rabbit.gbd.Engine;
@@ -23,7 +23,7 @@ import com.rabbit.gbd.graphics.transition.TransitionType;
  * drops the buttons in. Only after that does it take input, and it acts on the chosen button in
  * onTransitionEnd once the fade ends.
  */
-public class LevelSelect implements TransitionListener {
+public class ResultScreen implements TransitionListener {
 	public static final int[] digitIds = { 621, 622, 623, 624, 625, 626, 627, 628, 629, 630 };
 	static final int[] bonusIds = { 456, 457, 458, 459, 460, 695, 696, 697, 698, 699 };
 	public boolean active;
@@ -60,7 +60,7 @@ public class LevelSelect implements TransitionListener {
 	final Button[] buttons;
 	public final RelativeLayout.LayoutParams layoutParams;
 
-	public LevelSelect(GameController game) {
+	public ResultScreen(GameController game) {
 		bonusRevealed = new boolean[3];
 		effects = new EffectPool(5);
 		buttons = new Button[4];
@@ -646,6 +646,11 @@ public class LevelSelect implements TransitionListener {
 			game.renderer.show();
 			break;
 		}
+	}
+
+	/** True while the screen is not showing. */
+	public boolean isReady() {
+		return !active;
 	}
 
 	void openTransition() {
