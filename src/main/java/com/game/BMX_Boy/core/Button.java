@@ -16,9 +16,11 @@ public class Button
     public int pressed;
     public int[] images;
 
-    public void setImages(int... pImages)
+    /** The images for states 0, 1 and 2, and the state to start in. */
+    public void setImages(int normal, int pressedImage, int other, int pState)
     {
-        images = pImages;
+        images = new int[] { normal, pressedImage, other };
+        state = pState;
     }
 
     public void setBounds(int pX, int pY, int pWidth, int pHeight, int pOffsetX, int pOffsetY)

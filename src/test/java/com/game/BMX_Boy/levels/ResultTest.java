@@ -105,6 +105,12 @@ public class ResultTest extends GameTestBase
         frames(0.4f);
         assertEquals(1, game.levelMenu.mode);
         assertEquals(30, drawn(712) + drawn(713));
+        LevelData.unlockedLevels[1] = 1;
+        play(29, 80);
+        frames(4f);
+        tap(419, 280); // Next after a world's last level
+        frames(0.4f);
+        assertEquals(0, game.levelMenu.mode);
     }
 
     @Test
