@@ -286,7 +286,7 @@ public class GameController implements GameScreen, TransitionListener
 
     public void loadLevel(int pLevel)
     {
-        if (!AdManager.getBanner().isVisible())
+        if (AdManager.getBanner() != null && !AdManager.getBanner().isVisible())
         {
             AdManager.getBanner().setVisible(true);
         }
@@ -364,7 +364,7 @@ public class GameController implements GameScreen, TransitionListener
                 resetScroll();
                 pendingStart = false;
                 idleTime = 0.0f;
-                AdManager.getBanner().setNewAd(false);
+                if (AdManager.getBanner() != null) AdManager.getBanner().setNewAd(false);
                 break;
 
             case 1:
@@ -375,7 +375,7 @@ public class GameController implements GameScreen, TransitionListener
                 resetScroll();
                 pendingStart = false;
                 idleTime = 0.0f;
-                AdManager.getBanner().setNewAd(false);
+                if (AdManager.getBanner() != null) AdManager.getBanner().setNewAd(false);
                 break;
         }
     }

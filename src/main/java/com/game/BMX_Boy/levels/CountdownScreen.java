@@ -190,7 +190,7 @@ public class CountdownScreen
         active = true;
         state = pState;
 
-        if (AdManager.getBanner().isEnabled())
+        if (AdManager.getBanner() != null && AdManager.getBanner().isEnabled())
             baseY = 0;
         else
             baseY = 40;

@@ -203,7 +203,7 @@ public class ResultScreen implements TransitionListener {
 
 	public void setupLevel(int levelToSetup, boolean isCleared, boolean bonusAFinished, boolean bonusBFinished,
 			boolean bonusCFinished, int currentScore, int bestRecordedScore) {
-		if (AdManager.getBanner().isEnabled()) {
+		if (AdManager.getBanner() != null && AdManager.getBanner().isEnabled()) {
 			topOffset = 0;
 			if (AdManager.getBanner() != null) {
 				if (!AdManager.getBanner().isVisible()) {
