@@ -1,5 +1,6 @@
 package com.game.BMX_Boy.game;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -236,7 +237,7 @@ public class GameController implements GameScreen, TransitionListener
 
                     if (TouchInput.isKeyDown())
                     {
-                        if (TouchInput.getKeyCode() == 4)
+                        if (TouchInput.getKeyCode() == KeyEvent.KEYCODE_BACK)
                         {
                             hud.onBack();
                         }

@@ -1,5 +1,7 @@
 package com.game.BMX_Boy.levels;
 
+import android.view.KeyEvent;
+
 import com.MoreGames.API.AdManager;
 import com.game.BMX_Boy.core.Button;
 import com.game.BMX_Boy.game.GameController;
@@ -169,7 +171,7 @@ public class CountdownScreen
             }
 
             // Клавиша 4 (назад) тоже закрывает экран
-            result = (TouchInput.isKeyDown() && TouchInput.getKeyCode() == 4) ? 1 : result;
+            result = (TouchInput.isKeyDown() && TouchInput.getKeyCode() == KeyEvent.KEYCODE_BACK) ? 1 : result;
 
             // Closing only clears active. On the next frame GameController falls through to the
             // next overlay or to play.

@@ -1,5 +1,6 @@
 package com.game.BMX_Boy.levels;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.game.BMX_Boy.core.Game;
@@ -61,7 +62,7 @@ public class LevelMenu implements GameScreen
             if (tx != -1 && panel.timer > 0.5f) panel.active = false;
             return;
         }
-        if (mode == 1 && TouchInput.getKeyCode() == 4) setup(0, world * 30);
+        if (mode == 1 && TouchInput.getKeyCode() == KeyEvent.KEYCODE_BACK) setup(0, world * 30);
         for (int i = 0; i < (mode == 0 ? 3 : 30); i++)
         {
             int x = mode == 0 ? 37 + i * 160 : 37 + i % 6 * 78;

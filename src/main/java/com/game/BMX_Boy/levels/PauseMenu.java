@@ -1,5 +1,7 @@
 package com.game.BMX_Boy.levels;
 
+import android.view.KeyEvent;
+
 import com.game.BMX_Boy.core.Button;
 import com.game.BMX_Boy.game.GameController;
 import com.game.BMX_Boy.system.input.TouchInput;
@@ -36,7 +38,7 @@ public class PauseMenu
             game.host.levelMenu.setup(1, game.progress);
             game.host.setScreen(game.host.levelMenu);
         }
-        else if (TouchInput.getKeyCode() == 4 || up && resume.hitTest(TouchState.getUpX(0), TouchState.getUpY(0), 0, 0))
+        else if (TouchInput.getKeyCode() == KeyEvent.KEYCODE_BACK || up && resume.hitTest(TouchState.getUpX(0), TouchState.getUpY(0), 0, 0))
         {
             visible = false;
             game.renderer.start();

@@ -1,6 +1,7 @@
 package com.game.BMX_Boy.levels;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 import com.MoreGames.API.AdManager;
@@ -154,7 +155,7 @@ public class ResultScreen implements TransitionListener {
 			if (TouchInput.isKeyDown()) {
 				// Key code 4 is the Android back key. It picks button 0 when the level is not
 				// cleared, button 1 when the bonus was unlocked, and button 2 otherwise.
-				if (TouchInput.getKeyCode() == 4) {
+				if (TouchInput.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 					if (cleared) {
 						if (unlockedBonus) {
 							selectedButton = 1;
