@@ -15,7 +15,8 @@ public class Banner
     /** Banner px to game px. */
     public final float scale = 1f;
     public int leftMargin;
-    public final RelativeLayout.LayoutParams defaultLayout = new RelativeLayout.LayoutParams(-1, -2);
+    public final RelativeLayout.LayoutParams defaultLayout = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     /** The layout the banner holds. */
     public RelativeLayout.LayoutParams layout = defaultLayout;
     boolean visible;

@@ -71,7 +71,7 @@ public class GameController implements GameScreen, TransitionListener
         android.view.ViewGroup.LayoutParams.FILL_PARENT,
         android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,
-        android.widget.RelativeLayout.TRUE);
+        RelativeLayout.TRUE);
         resetSlide();
     }
 

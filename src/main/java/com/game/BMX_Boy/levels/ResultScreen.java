@@ -70,10 +70,10 @@ public class ResultScreen implements TransitionListener {
 		for (int i = 0; i < buttons.length; ++i) {
 			buttons[i] = new Button();
 		}
-		layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-		// These are the platform constants MATCH_PARENT width, WRAP_CONTENT height and
-		// ALIGN_PARENT_TOP, which pin the banner layout to the top.
-		layoutParams.addRule(10, -1);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		// Pins the banner layout to the top.
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 	}
 
 	public void show() {
