@@ -215,7 +215,7 @@ public class GameController implements GameScreen, TransitionListener
                 }
                 else if (countdown.active)
                 {
-                    countdown.updateTouch(dt);
+                    countdown.update(dt);
                 }
                 else if (resultScreen.active)
                 {
@@ -267,11 +267,10 @@ public class GameController implements GameScreen, TransitionListener
         }
         introScreen.draw();
 
-        // Only one of countdown, result or pause is drawn. countdown.update() is the countdown's
-        // draw call.
+        // Only one of countdown, result or pause is drawn.
         if (countdown.active)
         {
-            countdown.update();
+            countdown.draw();
         }
         else if (resultScreen.active)
         {

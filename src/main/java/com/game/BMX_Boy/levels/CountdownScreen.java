@@ -61,7 +61,7 @@ public class CountdownScreen
      * before the button, so the close button is neither drawn nor highlighted until the countdown
      * ends.
      */
-    public void update()
+    public void draw()
     {
         if (active)
         {
@@ -75,7 +75,7 @@ public class CountdownScreen
                     break;
 
                 case 2:
-                    drawTutorial();
+                    drawIcons();
                     break;
 
                 default:
@@ -91,10 +91,10 @@ public class CountdownScreen
     }
 
     /**
-     * Advances the overlay and reads its input. GameController calls it before update() in the
+     * Advances the overlay and reads its input. GameController calls it before draw() in the
      * same frame. Touches and the back key are ignored while phase is 1.
      */
-    public void updateTouch(float dt)
+    public void update(float dt)
     {
         int result = -1;
         if (active)
@@ -344,7 +344,7 @@ public class CountdownScreen
 
     // ========== Состояние 2 — экран с иконками ==========
 
-    void drawTutorial()
+    void drawIcons()
     {
         Engine.graphics.drawImage(603, 120, baseY + 4, 4);
 
