@@ -75,7 +75,7 @@ public class GameController implements GameScreen, TransitionListener
         resetSlide();
     }
 
-    public void restartLevel()
+    public void loadNextLevel()
     {
         // Advances to the next level. Valid levels are 0..89, so 89 wraps to 0.
         int next = progress + 1;
@@ -163,10 +163,10 @@ public class GameController implements GameScreen, TransitionListener
         loadLevel(pLevel);
     }
 
-    void fadeTo(int targetScene, float dt)
+    void fadeTo(int targetScene, float seconds)
     {
         Engine.graphics.setTransitionListener(this);
-        Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, dt);
+        Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, seconds);
         // onTransitionEnd() reads this value: 2 restarts at the next level, and anything else does nothing.
         nextScene = targetScene;
     }
@@ -195,9 +195,9 @@ public class GameController implements GameScreen, TransitionListener
     @Override
     public void update(float dt)
     {
-        // Only the plain gameplay branch sets locked, and only then does the HUD get the
+        // Only the plain gameplay branch sets playing, and only then does the HUD get the
         // banner-driven scrollY.
-        boolean locked = false;
+        boolean playing = false;
 
         // Input and logic run only while nextScene is 0. Drawing below runs every frame
         // regardless.
@@ -228,7 +228,7 @@ public class GameController implements GameScreen, TransitionListener
                 else
                 {
                     TouchInput.update();
-                    locked = true;
+                    playing = true;
 
                     updateSlide(host.frameTime);
                     scroller.update(dt);
@@ -256,7 +256,7 @@ public class GameController implements GameScreen, TransitionListener
         // While the pause menu is visible, the HUD keeps its last offset.
         if (!pauseMenu.visible)
         {
-            if (locked)
+            if (playing)
             {
                 hud.setOffset(scrollY);
             }
@@ -423,7 +423,7 @@ public class GameController implements GameScreen, TransitionListener
         switch (nextScene)
         {
             case 2:
-                restartLevel();
+                loadNextLevel();
                 return;
 
             default:

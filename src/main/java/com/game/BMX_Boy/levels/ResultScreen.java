@@ -637,7 +637,7 @@ public class ResultScreen implements TransitionListener {
 				game.host.levelMenu.setup(0, game.progress);
 				game.host.setScreen(game.host.levelMenu);
 			} else {
-				game.restartLevel();
+				game.loadNextLevel();
 			}
 			break;
 		case 3:
