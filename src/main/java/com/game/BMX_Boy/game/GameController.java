@@ -36,7 +36,7 @@ public class GameController implements GameScreen, TransitionListener
     public final ResultScreen resultScreen;
     public final Tutorial tutorial;
 
-    public int progress;
+    public int currentLevel;
 
     int scrollY; // set by updateBannerPosition(), passed to the HUD
     float slideOffset; // banner top margin
@@ -78,7 +78,7 @@ public class GameController implements GameScreen, TransitionListener
     public void loadNextLevel()
     {
         // Advances to the next level. Valid levels are 0..89, so 89 wraps to 0.
-        int next = progress + 1;
+        int next = currentLevel + 1;
         if (next >= 90 || next < 0) next = 0;
         resetSlide();
         loadLevel(next);
@@ -342,8 +342,8 @@ public class GameController implements GameScreen, TransitionListener
         hud.reset();
         hud.setLevel(level);
 
-        progress = level;
-        renderer.setLevel(progress);
+        currentLevel = level;
+        renderer.setLevel(currentLevel);
         Stats.record(scroller.score);
         // Overwrites the 1 set by fadeTo, so input resumes on the next frame.
         nextScene = 0;

@@ -35,7 +35,7 @@ public class PauseMenu
         if (up && menu.hitTest(TouchState.getUpX(0), TouchState.getUpY(0), 0, 0))
         {
             visible = false;
-            game.host.levelMenu.setup(1, game.progress);
+            game.host.levelMenu.setup(1, game.currentLevel);
             game.host.setScreen(game.host.levelMenu);
         }
         else if (TouchInput.getKeyCode() == KeyEvent.KEYCODE_BACK || up && resume.hitTest(TouchState.getUpX(0), TouchState.getUpY(0), 0, 0))

@@ -615,7 +615,7 @@ public class ResultScreen implements TransitionListener {
 		active = false;
 		switch (nextState) {
 		case 0:
-			game.loadLevel(game.progress);
+			game.loadLevel(game.currentLevel);
 			break;
 		case 1:
 			if (unlockedBonus) {
@@ -624,7 +624,7 @@ public class ResultScreen implements TransitionListener {
 				game.host.levelMenu.panel.active = true;
 				game.host.levelMenu.panel.timer = 0f;
 			} else {
-				game.host.levelMenu.setup(1, game.progress);
+				game.host.levelMenu.setup(1, game.currentLevel);
 				game.host.setScreen(game.host.levelMenu);
 			}
 			break;
@@ -634,7 +634,7 @@ public class ResultScreen implements TransitionListener {
 				// 30.
 				game.loadLevel((worldNum - 1 + 1) * 30);
 			} else if (levelNum == 30) {
-				game.host.levelMenu.setup(0, game.progress);
+				game.host.levelMenu.setup(0, game.currentLevel);
 				game.host.setScreen(game.host.levelMenu);
 			} else {
 				game.loadNextLevel();

@@ -39,7 +39,7 @@ public class ResultTest extends GameTestBase
         tap(119, 280); // Retry
         frames(0.4f);
         assertFalse(result().active);
-        assertEquals(0, controller.progress);
+        assertEquals(0, controller.currentLevel);
         assertTrue(controller.introScreen.active);
     }
 
@@ -86,7 +86,7 @@ public class ResultTest extends GameTestBase
         frames(4f);
         tap(419, 280); // Next, the only button
         frames(0.4f);
-        assertEquals(30, controller.progress);
+        assertEquals(30, controller.currentLevel);
         assertEquals("scr_back2.tex", Engine.graphics.texture);
     }
 
@@ -97,7 +97,7 @@ public class ResultTest extends GameTestBase
         frames(4f);
         back(); // cleared: Next
         frames(0.4f);
-        assertEquals(1, controller.progress);
+        assertEquals(1, controller.currentLevel);
         tap(200, 200);
         ride(0);
         frames(4f);
