@@ -372,8 +372,8 @@ public class CountdownScreen
         {
             particleX[i] = 178.0f;
             particleY[i] = (baseY + 4) + 75 + 33;
-            particleVx[i] = (float) (NumberDraw.random(220) + 30);
-            particleVy[i] = -((float) (NumberDraw.random(100) + 40));
+            particleVx[i] = NumberDraw.random(220) + 30;
+            particleVy[i] = -(NumberDraw.random(100) + 40);
             if ((i & 1) == 1)
                 particleVx[i] = -particleVx[i];
         }

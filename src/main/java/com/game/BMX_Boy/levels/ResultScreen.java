@@ -481,8 +481,7 @@ public class ResultScreen implements TransitionListener {
 			animState = 3;
 			dropSpeed += -1600f * updateSpeed;
 			for (int i = 0; i < 4; ++i) {
-				Button button = buttons[i];
-				button.y = (int) (button.y + dropSpeed * updateSpeed);
+				buttons[i].y += dropSpeed * updateSpeed;
 			}
 			if (buttons[0].y <= 218 + topOffset) {
 				for (int i = 0; i < 4; ++i) {
@@ -632,7 +631,7 @@ public class ResultScreen implements TransitionListener {
 			if (unlockedNext) {
 				// worldNum * 30 is the first level of the next world; for example, world 1 gives
 				// 30.
-				game.loadLevel((worldNum - 1 + 1) * 30);
+				game.loadLevel(worldNum * 30);
 			} else if (levelNum == 30) {
 				game.host.levelMenu.setup(0, game.currentLevel);
 				game.host.setScreen(game.host.levelMenu);
