@@ -23,7 +23,7 @@ import com.rabbit.gbd.graphics.transition.TransitionType;
 public class GameController implements GameScreen, TransitionListener
 {
     // calculated once
-    static final int SLIDE_DISTANCE = AdSize.BANNER.getHeight() * 4;
+    static final int SLIDE_SPEED = AdSize.BANNER.getHeight() * 4;
 
     public final Game host;
 
@@ -100,7 +100,7 @@ public class GameController implements GameScreen, TransitionListener
                 if (!slideDone)
                 {
                     // Offset rises toward 0 and is clamped there, which ends the slide-down.
-                    slideOffset += SLIDE_DISTANCE * dt;
+                    slideOffset += SLIDE_SPEED * dt;
                     if (slideOffset >= 0.0f)
                     {
                         slideOffset = 0.0f;
@@ -120,7 +120,7 @@ public class GameController implements GameScreen, TransitionListener
                 {
                     // Offset falls until it reaches -height. slideState stays 2, so a later frame
                     // takes the slideDone branch and resets.
-                    slideOffset -= SLIDE_DISTANCE * dt;
+                    slideOffset -= SLIDE_SPEED * dt;
                     if (slideOffset <= (-AdManager.getBanner().height))
                     {
                         slideDone = true;
